@@ -1,0 +1,10 @@
+package com.github.obmemex.core;
+
+public class App {
+    /**
+     * Standalone entry point that only prints a fixed greeting.
+     */
+    public static void main(String[] args) {
+        System.out.println("Hello World!");
+    }
+}

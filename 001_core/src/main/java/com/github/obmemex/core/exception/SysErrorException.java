@@ -1,0 +1,42 @@
+package com.github.obmemex.core.exception;
+
+public class SysErrorException extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+    /**
+     * getMessage returns this field, not the superclass message. So constructors that only pass a
+     * message or cause to super still report "ERROR" with code 201.
+     */
+    private String message="ERROR";
+    private int code=201;
+    public SysErrorException() {
+    }
+
+    public SysErrorException(String message) {
+        this.message = message;
+    }
+
+    public SysErrorException(String message,int code) {
+        this.message = message;
+        this.code = code;
+    }
+    public SysErrorException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public SysErrorException(String message, Throwable cause, boolean enableSuppression, boolean writableStackTrace) {
+        super(message, cause, enableSuppression, writableStackTrace);
+    }
+
+    public SysErrorException(Throwable cause) {
+        super(cause);
+    }
+
+    @Override
+    public String getMessage() {
+        return message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

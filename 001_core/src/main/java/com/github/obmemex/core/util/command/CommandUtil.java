@@ -1,0 +1,137 @@
+package com.github.obmemex.core.util.command;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class CommandUtil {
+
+
+    private List<String> resultList;
+    private boolean flag = true;
+    private static final Logger logger = LoggerFactory.getLogger(CommandUtil.class);
+    private CommandThread inputCommand;
+    private CommandThread errorCommand;
+
+    /**
+     * Each instance run() overwrites this field, so stop() acts on the process started last.
+     */
+    private Process process ;
+
+    public  String run(String command[], LineCallBack inputLine, LineCallBack errorLine) throws IOException {
+        String result = "";
+        process = Runtime.getRuntime().exec(command);
+        result = execute(inputLine, errorLine);
+        return result;
+    }
+
+    public  String run(String command, LineCallBack inputLine, LineCallBack errorLine) throws IOException {
+        String result = "";
+        process = Runtime.getRuntime().exec(command);
+        result = execute(inputLine, errorLine);
+        return result;
+    }
+
+
+    /**
+     * Reads stdout and stderr on separate threads so neither pipe fills up and blocks the process,
+     * then waits for it to exit.
+     */
+    private  String execute(LineCallBack inputLine, LineCallBack errorLine) {
+        String result = "";
+        try ( InputStream inputStream = process.getInputStream();
+              InputStream errorInput = process.getErrorStream();
+        ) {
+            inputCommand = new CommandThread(this,inputStream, inputLine);
+            errorCommand = new CommandThread(this,errorInput, errorLine);
+
+            Thread inputThread = new Thread(inputCommand);
+            Thread errorThread = new Thread(errorCommand);
+
+
+            inputThread.start();
+            errorThread.start();
+
+            // Blocks until the process exits or stop() destroys it.
+            int ret = process.waitFor();
+            logger.info("return value: {}", ret);
+            logger.info("event:{} {}",  "RunExeForWindows", process.exitValue());
+            // Only bytes still buffered in stdout after exit are returned; lines already taken by
+            // the reader thread are not included.
+            byte[] bytes = new byte[process.getInputStream().available()];
+            process.getInputStream().read(bytes);
+            System.out.println(new String(bytes));
+            result = new String(bytes);
+        } catch (Exception ex) {
+            // On failure the method returns an empty string.
+            logger.error(ex.getMessage(), ex);
+            return result;
+        } finally {
+            if (process != null) {
+                // Runs on every path, so the process is always destroyed when execute returns.
+                process.destroy();
+            }
+        }
+        return result;
+    }
+
+    public void stop(){
+        logger.info("stop ");
+        if (process != null) {
+            process.destroy();
+        }
+    }
+
+
+
+    /**
+     * Waits for exit before reading stdout and returns its lines; stderr is never read.
+     */
+    public static List<String> run(String command) throws IOException {
+        Process process = Runtime.getRuntime().exec(command);
+        return run(process);
+    }
+
+    public static List<String> run(String[] command) throws IOException {
+        Process process = Runtime.getRuntime().exec(command);
+        return run(process);
+    }
+
+    private static List<String> run(Process process) throws IOException {
+        Scanner input = null;
+        List<String> result = new ArrayList<String>();
+        try {
+
+            int ret = process.waitFor();
+            logger.info("return value: {}", ret);
+            logger.info("event:{} {}",  "RunExeForWindows", process.exitValue());
+            BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line;
+            StringBuffer sb = new StringBuffer();
+            while ((line = br.readLine()) != null) {
+                sb.append(line).append("\n");
+                result.add(line);
+            }
+        } catch (InterruptedException e) {
+            // If the wait is interrupted, the list comes back empty.
+            e.printStackTrace();
+        } finally {
+            if (input != null) {
+                input.close();
+            }
+            if (process != null) {
+                process.destroy();
+            }
+        }
+        return result;
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package com.github.obmemex.core.message;
+
+import com.github.obmemex.core.exception.SysException;
+
+/**
+ * Subclasses process queued messages in execute, one at a time on the thread calling run.
+ */
+public abstract class MessageService<T> implements Runnable{
+    private MessageManager<T> dataManager;
+
+    public MessageService(String name){
+        this.dataManager=new MessageManager<T>(name);
+    }
+
+
+    public MessageService(MessageManager<T> dataManager){
+        this.dataManager=dataManager;
+    }
+
+    public void add(T messageBean) throws SysException {
+        dataManager.add(messageBean);
+    }
+
+    @Override
+    public void run() {
+        while(true){
+            T messageBean = dataManager.getMessage();
+            // A null message ends run only when the manager reports stopped; otherwise polling
+            // continues.
+            if(messageBean==null){
+                boolean state=dataManager.isStop();
+                if(state){
+                    return;
+                }
+            }else{
+                execute(messageBean);
+            }
+        }
+    }
+
+    abstract public void execute(T messageBean);
+}
