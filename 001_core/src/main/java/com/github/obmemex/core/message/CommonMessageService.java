@@ -1,6 +1,6 @@
 package com.github.obmemex.core.message;
 
-import com.github.obmemex.core.exception.SysException;
+import com.github.obmemex.core.exception.SysErrorException;
 import com.github.obmemex.core.util.DateUtil;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
 public class CommonMessageService {
 
     /**
-     * Key is the group name. checkGroup makes every per-key operation throw SysException for an
+     * Key is the group name. checkGroup makes every per-key operation throw SysErrorException for an
      * unknown key.
      */
     Map<String, MultipleMessageService> multipleMessageServiceMap = new HashMap<>();
@@ -182,7 +182,7 @@ public class CommonMessageService {
 
     private void checkGroup(String key) {
         if (!multipleMessageServiceMap.containsKey(key)) {
-            throw new SysException("任务分组不存在" + key);
+            throw new SysErrorException("任务分组不存在" + key);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.github.obmemex.core.message;
 
-import com.github.obmemex.core.exception.SysException;
+import com.github.obmemex.core.exception.SysErrorException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,7 +54,7 @@ public class DataManager implements Runnable {
     public void add(MessageBean messageobj) {
         // Polls every 500 ms while the queue holds maxQueues or more. The lock is released during
         // the sleep, otherwise getMessage could never drain the queue and producers would wait
-        // forever. Interruption or any error is rethrown as SysException.
+        // forever. Interruption or any error is rethrown as SysErrorException.
         lock.lock();
         try {
             int size = dataQueues.messageSize();
@@ -71,7 +71,7 @@ public class DataManager implements Runnable {
             }
             dataQueues.add(messageobj);
         } catch (Exception e) {
-            throw new SysException(e);
+            throw new SysErrorException(e);
         } finally {
             lock.unlock();
         }
@@ -86,7 +86,7 @@ public class DataManager implements Runnable {
         try {
             obj = dataQueues.getMessage();
         } catch (Exception e) {
-            throw new SysException(e);
+            throw new SysErrorException(e);
         } finally {
             lock.unlock();
         }
@@ -107,7 +107,7 @@ public class DataManager implements Runnable {
             runningSize = runningList.messageSize();
             size = dataQueues.messageSize();
         } catch (Exception e) {
-            throw new SysException(e);
+            throw new SysErrorException(e);
         } finally {
             lock.unlock();
         }
@@ -126,7 +126,7 @@ public class DataManager implements Runnable {
             boolean stop = this.stop;
             return stop;
         } catch (Exception e) {
-            throw new SysException(e);
+            throw new SysErrorException(e);
         } finally {
             runLock.unlock();
         }
@@ -137,7 +137,7 @@ public class DataManager implements Runnable {
         try {
             this.stop = stop;
         } catch (Exception e) {
-            throw new SysException(e);
+            throw new SysErrorException(e);
         } finally {
             runLock.unlock();
         }

@@ -1,6 +1,6 @@
 package com.github.obmemex.core.message;
 
-import com.github.obmemex.core.exception.SysException;
+import com.github.obmemex.core.exception.SysErrorException;
 
 /**
  * Subclasses process queued messages in execute, one at a time on the thread calling run.
@@ -17,7 +17,7 @@ public abstract class MessageService<T> implements Runnable{
         this.dataManager=dataManager;
     }
 
-    public void add(T messageBean) throws SysException {
+    public void add(T messageBean) throws SysErrorException {
         dataManager.add(messageBean);
     }
 

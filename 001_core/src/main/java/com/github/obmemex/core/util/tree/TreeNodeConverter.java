@@ -1,6 +1,6 @@
 package com.github.obmemex.core.util.tree;
 
-import com.github.obmemex.core.exception.SysException;
+import com.github.obmemex.core.exception.SysErrorException;
 import com.github.obmemex.core.proxy.BeanProxy;
 import com.github.obmemex.core.util.IdGeneratorUtil;
 import com.github.obmemex.core.util.StringUtil;
@@ -210,7 +210,7 @@ public class TreeNodeConverter implements Serializable {
             return nodeList;
         }catch (Exception e){
 
-            throw new SysException(e);
+            throw new SysErrorException(e);
         }
     }
 
