@@ -71,17 +71,15 @@ public class ReadFile {
 	}
 	
 	/**
-	 * count is tested after the callback, so up to max + 2 lines are delivered. Max 0 gives two
-	 * lines and max 3 gives five.
+	 * Delivers at most max lines: max 0 gives none and max 3 gives three.
 	 */
 	public void read(ReadCallBack readCallBack,int max) throws Exception {
 		int count=0;
 		try(InputStreamReader inputReader = new InputStreamReader(fin, charSet)){
 			try(BufferedReader reader = new BufferedReader(inputReader)){
 				String line = null;
-				while ((line = reader.readLine()) != null) {
+				while (count<max && (line = reader.readLine()) != null) {
 					readCallBack.call(line);
-					if(count>max) {break;}
 					count++;
 				}
 			}
