@@ -40,14 +40,11 @@ public class TreeNodeConverter implements Serializable {
         listNodes=list;
     }
 
-    /**
-     * This constructor does not fill treeNodeIdMap, so getTreeById returns null for nodes passed
-     * here.
-     */
     public TreeNodeConverter(List<? extends TreeNode> listNodes){
         List<TreeNode> list=new ArrayList<>();
         for(TreeNode treeNode:listNodes){
             treeNodeCodeMap.put(treeNode.getCode(), treeNode);
+            treeNodeIdMap.put(treeNode.getId(), treeNode);
             list.add(treeNode);
         }
         this.listNodes=list;
