@@ -156,9 +156,10 @@ public class DataManager implements Runnable {
                 try {
                     runningList.add(messageBean);
                     messageBean.execute();
-                    runningList.remove(messageBean);
                 } catch (Exception e) {
                     logger.error("消息处理异常 ", messageBean.toString(), e);
+                } finally {
+                    runningList.remove(messageBean);
                 }
 
             } else {
