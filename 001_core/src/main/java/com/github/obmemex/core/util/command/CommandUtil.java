@@ -59,8 +59,11 @@ public class CommandUtil {
             inputThread.start();
             errorThread.start();
 
-            // Blocks until the process exits or stop() destroys it.
+            // Blocks until the process exits or stop() destroys it, then until both readers have
+            // handed on their last line, before the streams are closed.
             int ret = process.waitFor();
+            inputThread.join();
+            errorThread.join();
             logger.info("return value: {}", ret);
             logger.info("event:{} {}",  "RunExeForWindows", process.exitValue());
             // Only bytes still buffered in stdout after exit are returned; lines already taken by
