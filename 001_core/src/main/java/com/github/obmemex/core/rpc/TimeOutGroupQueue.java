@@ -138,10 +138,10 @@ public class TimeOutGroupQueue<T> {
     }
 
     public static void main(String[] args) {
-        // 8 hours, that is 28800 seconds.
+        // 8 hours, that is 28800 seconds; the queue needs more slots than its longest timeout.
         int seconds = 8 * 60 * 60;
 
-        TimeOutGroupQueue<String> timeOutGroupQueue = new TimeOutGroupQueue<>();
+        TimeOutGroupQueue<String> timeOutGroupQueue = new TimeOutGroupQueue<>(seconds + 1);
         timeOutGroupQueue.init(new TimeOutCallBack() {
             @Override
             public void timeOut(TimeOutBean timeOutBean) {

@@ -2,6 +2,7 @@ package com.github.obmemex.core.bean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.github.obmemex.core.proxy.BeanProxy;
 import com.github.obmemex.core.util.ObjectBuilder;
@@ -53,6 +54,7 @@ class BeanTest {
         num.invokeSet(bean, "7");
         num.invokeSet(bean, null);
         assertEquals(7L, num.invokeGet(bean));
+        assertThrows(Exception.class, () -> num.invokeSet(bean, "abc"));
         assertEquals("7", MethodBean.instanceGetMethod("numString", CountBean.class).invokeGet(bean));
         assertNull(MethodBean.instanceSetMethod("n", CountBean.class, "numString"));
         assertNull(MethodBean.instanceGetMethod("missing", CountBean.class));
