@@ -42,6 +42,13 @@ public class TimeOutBean<T> {
     }
 
     /**
+     * The second the entry falls due.
+     */
+    public long getDueTime() {
+        return updateTime + seconds;
+    }
+
+    /**
      * The slot that TimeOutCheck sweeps when the entry falls due.
      */
     public long getQueueKey() {

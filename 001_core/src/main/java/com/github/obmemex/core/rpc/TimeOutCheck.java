@@ -1,6 +1,8 @@
 package com.github.obmemex.core.rpc;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -30,8 +32,19 @@ public class TimeOutCheck implements Runnable {
     public void run() {
         long key = start % length;
         // The slot is taken out before the callbacks run, so a later putQueue for the same index
-        // creates a fresh map.
-        Map<String, TimeOutBean> timeOutBeanMap = queue.remove(key);
+        // creates a fresh map. Entries due in a later round of the slots go back into it.
+        Map<String, TimeOutBean> timeOutBeanMap;
+        synchronized (queue) {
+            timeOutBeanMap = queue.remove(key);
+            if (timeOutBeanMap != null) {
+                for (TimeOutBean timeOutBean : new ArrayList<>(timeOutBeanMap.values())) {
+                    if (timeOutBean.getDueTime() > start) {
+                        timeOutBeanMap.remove(timeOutBean.getKey());
+                        queue.computeIfAbsent(key, k -> new HashMap<>()).put(timeOutBean.getKey(), timeOutBean);
+                    }
+                }
+            }
+        }
         if (timeOutBeanMap != null) {
             Collection<TimeOutBean> timeOutBeans = timeOutBeanMap.values();
             for (TimeOutBean timeOutBean : timeOutBeans) {
@@ -54,8 +67,11 @@ public class TimeOutCheck implements Runnable {
 
     private void removeValue(Map<String, TimeOutBean> timeOutBeanMap){
         Collection<TimeOutBean> timeOutBeans = timeOutBeanMap.values();
-        for (TimeOutBean timeOutBean : timeOutBeans) {
-            dataMap.remove(timeOutBean.getKey());
+        synchronized (queue) {
+            // A key put again since the sweep keeps its new entry.
+            for (TimeOutBean timeOutBean : timeOutBeans) {
+                dataMap.remove(timeOutBean.getKey(), timeOutBean);
+            }
         }
         timeOutBeanMap.clear();
     }

@@ -10,7 +10,7 @@ import java.util.TimerTask;
 
 /**
  * Each entry is filed in dataMap under its key and in queue under its bean's getQueueKey.
- * TimeOutCheck sweeps one queue slot per second.
+ * TimeOutCheck sweeps one queue slot per second. Both maps are guarded by queue's monitor.
  */
 public class TimeOutGroupQueue<T> {
 
@@ -43,8 +43,10 @@ public class TimeOutGroupQueue<T> {
     public void put(String key, T value, long seconds) {
         long beginTime = System.currentTimeMillis() / 1000;
         TimeOutBean timeOutBean = new TimeOutBean(key,value, beginTime,seconds, beginTime,length);
-        dataMap.put(key, timeOutBean);
-        putQueue(timeOutBean);
+        synchronized (queue) {
+            dataMap.put(key, timeOutBean);
+            putQueue(timeOutBean);
+        }
     }
 
     /**
@@ -54,7 +56,9 @@ public class TimeOutGroupQueue<T> {
     public void put(String key, T value) {
         long beginTime = System.currentTimeMillis() / 1000;
         TimeOutBean timeOutBean = new TimeOutBean(key,value, beginTime,0, beginTime,length);
-        dataMap.put(key, timeOutBean);
+        synchronized (queue) {
+            dataMap.put(key, timeOutBean);
+        }
     }
 
     /**
@@ -62,31 +66,37 @@ public class TimeOutGroupQueue<T> {
      * out of that slot afterwards.
      */
     public void update(String key) {
-        if (dataMap.containsKey(key)) {
-            TimeOutBean timeOutBean = dataMap.get(key);
-            long lastQueueKey = timeOutBean.getQueueKey();
-            timeOutBean.update();
-            updateQueue(lastQueueKey, timeOutBean);
+        synchronized (queue) {
+            if (dataMap.containsKey(key)) {
+                TimeOutBean timeOutBean = dataMap.get(key);
+                long lastQueueKey = timeOutBean.getQueueKey();
+                timeOutBean.update();
+                updateQueue(lastQueueKey, timeOutBean);
+            }
         }
     }
 
     /**
-     * If the old slot has already been swept and removed, the bean is not refiled in any slot.
+     * Only a bean still filed in its old slot is refiled, so one already swept, or put without a
+     * timeout, is not.
      */
     private void updateQueue(long lastQueueKey, TimeOutBean timeOutBean) {
-        if (queue.containsKey(lastQueueKey)) {
-            queue.get(lastQueueKey).remove(timeOutBean.getKey());
+        if (queue.containsKey(lastQueueKey) && queue.get(lastQueueKey).remove(timeOutBean.getKey()) != null) {
             putQueue(timeOutBean);
         }
 
     }
 
     /**
-     * The key must be in dataMap and its slot must still be in queue.
+     * An unknown key, or one whose slot is gone, is only taken out of dataMap.
      */
     public void remove(String key) {
-        TimeOutBean timeOutBean =  dataMap.remove(key);
-        queue.get(timeOutBean.getQueueKey()).remove(key);
+        synchronized (queue) {
+            TimeOutBean timeOutBean =  dataMap.remove(key);
+            if (timeOutBean != null && queue.containsKey(timeOutBean.getQueueKey())) {
+                queue.get(timeOutBean.getQueueKey()).remove(key);
+            }
+        }
     }
 
     private void putQueue(TimeOutBean timeOutBean) {
@@ -116,14 +126,16 @@ public class TimeOutGroupQueue<T> {
      * Entries marked expired return null even while they are still in dataMap.
      */
     public <T> T get(String key) {
-        if (dataMap.containsKey(key)) {
-            TimeOutBean<T> timeOutBean = dataMap.get(key);
-            if (timeOutBean.isExpire()) {
-                return null;
+        synchronized (queue) {
+            if (dataMap.containsKey(key)) {
+                TimeOutBean<T> timeOutBean = dataMap.get(key);
+                if (timeOutBean.isExpire()) {
+                    return null;
+                }
+                return timeOutBean.getValue();
             }
-            return timeOutBean.getValue();
+            return null;
         }
-        return null;
     }
 
     /**
@@ -138,10 +150,10 @@ public class TimeOutGroupQueue<T> {
     }
 
     public static void main(String[] args) {
-        // 8 hours, that is 28800 seconds; the queue needs more slots than its longest timeout.
+        // 8 hours, that is 28800 seconds.
         int seconds = 8 * 60 * 60;
 
-        TimeOutGroupQueue<String> timeOutGroupQueue = new TimeOutGroupQueue<>(seconds + 1);
+        TimeOutGroupQueue<String> timeOutGroupQueue = new TimeOutGroupQueue<>();
         timeOutGroupQueue.init(new TimeOutCallBack() {
             @Override
             public void timeOut(TimeOutBean timeOutBean) {
@@ -176,7 +188,9 @@ public class TimeOutGroupQueue<T> {
     }
 
     private void print() {
-        System.out.println(queue);
-        System.out.println(dataMap);
+        synchronized (queue) {
+            System.out.println(queue);
+            System.out.println(dataMap);
+        }
     }
 }

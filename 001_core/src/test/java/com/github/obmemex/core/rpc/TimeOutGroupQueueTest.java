@@ -53,6 +53,35 @@ class TimeOutGroupQueueTest {
         queue.put("k", "v", 1);
         queue.remove("k");
         assertNull(queue.get("k"));
+        queue.put("forever", "f");
+        queue.remove("forever");
+        queue.remove("missing");
+        assertNull(queue.get("forever"));
         assertEquals(false, latch.await(3, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void aTimeoutLongerThanTheSlotsWaitsItsSeconds() throws Exception {
+        CountDownLatch latch = new CountDownLatch(1);
+        TimeOutGroupQueue<String> queue = new TimeOutGroupQueue<>(2);
+        queue.init(bean -> latch.countDown());
+        queue.put("k", "v", 3);
+        Thread.sleep(2500);
+        assertEquals("v", queue.get("k"));
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void aKeyPutAgainFromTheCallbackIsKept() throws Exception {
+        CountDownLatch latch = new CountDownLatch(1);
+        TimeOutGroupQueue<String> queue = new TimeOutGroupQueue<>();
+        queue.init(bean -> {
+            queue.put(bean.getKey(), "again");
+            latch.countDown();
+        });
+        queue.put("k", "v", 1);
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        Thread.sleep(300);
+        assertEquals("again", queue.get("k"));
     }
 }
