@@ -95,7 +95,8 @@ public class CommandUtil {
 
 
     /**
-     * Waits for exit before reading stdout and returns its lines; stderr is never read.
+     * Returns the lines of stdout. stderr is read and dropped, so neither pipe fills up and blocks
+     * the process.
      */
     public static List<String> run(String command) throws IOException {
         Process process = Runtime.getRuntime().exec(command);
@@ -111,10 +112,8 @@ public class CommandUtil {
         Scanner input = null;
         List<String> result = new ArrayList<String>();
         try {
-
-            int ret = process.waitFor();
-            logger.info("return value: {}", ret);
-            logger.info("event:{} {}",  "RunExeForWindows", process.exitValue());
+            Thread errorThread = new Thread(new CommandThread(null, process.getErrorStream(), errorLine -> false));
+            errorThread.start();
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             StringBuffer sb = new StringBuffer();
@@ -122,9 +121,15 @@ public class CommandUtil {
                 sb.append(line).append("\n");
                 result.add(line);
             }
+            int ret = process.waitFor();
+            errorThread.join();
+            logger.info("return value: {}", ret);
+            logger.info("event:{} {}",  "RunExeForWindows", process.exitValue());
         } catch (InterruptedException e) {
-            // If the wait is interrupted, the list comes back empty.
+            // If the wait is interrupted, the lines read so far come back and the thread stays
+            // interrupted.
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } finally {
             if (input != null) {
                 input.close();

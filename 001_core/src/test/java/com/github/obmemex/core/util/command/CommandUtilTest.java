@@ -1,10 +1,12 @@
 package com.github.obmemex.core.util.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.obmemex.core.Wait;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -18,6 +20,11 @@ class CommandUtilTest {
     void staticRunReturnsTheOutputLines() throws Exception {
         assertEquals(Arrays.asList("hello world"), CommandUtil.run("echo hello world"));
         assertEquals(Arrays.asList("a", "b"), CommandUtil.run(new String[]{"sh", "-c", "echo a; echo b"}));
+        // More output on each stream than a pipe holds.
+        List<String> lines = assertTimeoutPreemptively(Duration.ofSeconds(20),
+                () -> CommandUtil.run(new String[]{"sh", "-c", "seq 30000 1>&2; seq 30000"}));
+        assertEquals(30000, lines.size());
+        assertEquals("30000", lines.get(29999));
     }
 
     @Test
