@@ -36,15 +36,16 @@ public class FtpClientUtil {
             logger.info("连接到："+addr+":"+port);
             System.out.print(ftp.getReplyString());
             int reply = ftp.getReplyCode();
-            // Only the greeting reply is checked here. A non-positive code closes the socket
-            // before login is tried.
+            // A non-positive greeting or a refused login closes the socket and gives false.
             if (!FTPReply.isPositiveCompletion(reply)) {
                 ftp.disconnect();
                 System.err.println("FTP目标服务器积极拒绝.");
-                System.exit(1);
                 return false;
             }
-            ftp.login(username, password);
+            if (!ftp.login(username, password)) {
+                ftp.disconnect();
+                return false;
+            }
             // Passive mode and binary type are set after login, so later transfers use them and
             // file bytes go across unaltered.
             ftp.enterLocalPassiveMode();
@@ -57,6 +58,7 @@ public class FtpClientUtil {
         } catch (Exception ex) {
             ex.printStackTrace();
             logger.info(ex.getMessage());
+            disconnect();
             return false;
         }
     }

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,6 +52,7 @@ class FtpClientUtilTest {
         FtpServer server = serverFactory.createServer();
         server.start();
         try {
+            assertFalse(new FtpClientUtil().connect("/", "127.0.0.1", port, "u", "wrong"));
             FtpClientUtil ftp = new FtpClientUtil();
             assertTrue(ftp.connect("/", "127.0.0.1", port, "u", "p"));
             ftp.createDir("top");
@@ -65,7 +68,17 @@ class FtpClientUtilTest {
     }
 
     @Test
-    void connectWhereNothingListensFails() throws Exception {
+    void connectWhereNothingListensOrTheGreetingRefusesFails() throws Exception {
         assertFalse(new FtpClientUtil().connect("/", "127.0.0.1", freePort(), "u", "p"));
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getOutputStream().write("530 not now\r\n".getBytes(StandardCharsets.US_ASCII));
+                    socket.getInputStream().read();
+                } catch (Exception ignored) {
+                }
+            }).start();
+            assertFalse(new FtpClientUtil().connect("/", "127.0.0.1", server.getLocalPort(), "u", "p"));
+        }
     }
 }
