@@ -3,8 +3,8 @@ package com.github.obmemex.core.exception;
 public class SysErrorException extends RuntimeException {
     private static final long serialVersionUID = 1L;
     /**
-     * getMessage returns this field, not the superclass message. So constructors that only pass a
-     * message or cause to super still report "ERROR" with code 201.
+     * getMessage returns this field, not the superclass message. So a constructor given only a
+     * cause reports "ERROR" with code 201.
      */
     private String message="ERROR";
     private int code=201;
@@ -21,10 +21,12 @@ public class SysErrorException extends RuntimeException {
     }
     public SysErrorException(String message, Throwable cause) {
         super(message, cause);
+        this.message = message;
     }
 
     public SysErrorException(String message, Throwable cause, boolean enableSuppression, boolean writableStackTrace) {
         super(message, cause, enableSuppression, writableStackTrace);
+        this.message = message;
     }
 
     public SysErrorException(Throwable cause) {

@@ -157,7 +157,7 @@ public class DataManager implements Runnable {
                     runningList.add(messageBean);
                     messageBean.execute();
                 } catch (Exception e) {
-                    logger.error("消息处理异常 ", messageBean.toString(), e);
+                    logger.error("消息处理异常 {}", messageBean.toString(), e);
                 } finally {
                     runningList.remove(messageBean);
                 }
@@ -191,7 +191,7 @@ public class DataManager implements Runnable {
                 try {
                     messageBean.execute();
                 } catch (Exception e) {
-                    logger.error("消息处理异常 ", messageBean.toString(), e);
+                    logger.error("消息处理异常 {}", messageBean.toString(), e);
                 }
             }
         });

@@ -93,9 +93,9 @@ public class MultipleMessageService<T> {
 
     /**
      * The flag is cleared before submitting, so later adds see the manager as running and do not
-     * submit again.
+     * submit again. Synchronized so two adds can't both see it set.
      */
-    private void setState() {
+    private synchronized void setState() {
         if (this.dataManager.isStop()) {
             this.dataManager.setStop(false);
             this.future = this.dataManager.start();

@@ -10,7 +10,7 @@ import java.sql.SQLException;
 
 /**
  * Writes the JDBC array's elements as one JSON value. A null array writes nothing, and an
- * SQLException is printed and leaves nothing written.
+ * SQLException is printed and rethrown as an IOException.
  */
 public class ArraySerializer extends JsonSerializer<Array> {
     @Override
@@ -20,6 +20,7 @@ public class ArraySerializer extends JsonSerializer<Array> {
                 jsonGenerator.writeObject(array.getArray());
             } catch (SQLException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
         }
 

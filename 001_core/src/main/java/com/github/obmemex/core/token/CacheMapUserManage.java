@@ -6,6 +6,7 @@ import com.github.obmemex.core.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -122,8 +123,8 @@ public class CacheMapUserManage {
 
 
     /**
-     * Reads cacheMap without taking lock. prestartAllCoreThreads also starts any idle core threads
-     * and reports how many it started.
+     * Copies cacheMap under lock. prestartAllCoreThreads also starts any idle core threads and
+     * reports how many it started.
      */
     public Object onlineUser() {
         JSONObject jsonObject = new JSONObject();
@@ -136,10 +137,15 @@ public class CacheMapUserManage {
         jsonObject.put("maximumPoolSize", schedules.getMaximumPoolSize());
         jsonObject.put("prestartAllCoreThreads", schedules.prestartAllCoreThreads());
         List<DataNode> dataNodes = new ArrayList<>();
-        for (Map.Entry<String, DataNode> entry : cacheMap.entrySet()) {
-            dataNodes.add(entry.getValue());
+        lock.lock();
+        try {
+            for (Map.Entry<String, DataNode> entry : cacheMap.entrySet()) {
+                dataNodes.add(entry.getValue());
+            }
+            jsonObject.put("keys", new HashSet<>(cacheMap.keySet()));
+        } finally {
+            lock.unlock();
         }
-        jsonObject.put("keys", cacheMap.keySet());
         jsonObject.put("list", dataNodes);
         return jsonObject;
     }

@@ -97,6 +97,7 @@ public class TreeNodeConverter implements Serializable {
         TreeNodeConverter treeNodeConverter=new TreeNodeConverter(treeNodes);
         List<TreeNode> tree=treeNodeConverter.toTree();
         System.out.println(tree);
+        treeNodeConverter.initTreeLevel();
 
         List<Map<String,Object>> list= treeNodeConverter.transverse();
 
