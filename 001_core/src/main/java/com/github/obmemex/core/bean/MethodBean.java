@@ -14,7 +14,7 @@ public class MethodBean {
     private Class paramType;
     private String name;
     private String fieldName;
-    private Class retureType;
+    private Class returnType;
     private static final Logger logger = LoggerFactory.getLogger(MethodBean.class);
 
     /**
@@ -22,7 +22,7 @@ public class MethodBean {
      */
     public MethodBean(String name, String fieldName, Method getMethod, Method setMethod, Class paramType) {
         this.getMethod = getMethod;
-        this.retureType = paramType;
+        this.returnType = paramType;
         this.setMethod = setMethod;
         this.paramType = paramType;
         this.name = name;
@@ -101,11 +101,11 @@ public class MethodBean {
     }
 
     public Class getReturnType() {
-        return retureType;
+        return returnType;
     }
 
-    public void setReturnType(Class retureType) {
-        this.retureType = retureType;
+    public void setReturnType(Class returnType) {
+        this.returnType = returnType;
     }
 
     /**
@@ -150,7 +150,7 @@ public class MethodBean {
                 ", paramType=" + paramType +
                 ", name='" + name + '\'' +
                 ", fieldName='" + fieldName + '\'' +
-                ", retureType=" + retureType +
+                ", returnType=" + returnType +
                 '}';
     }
 }

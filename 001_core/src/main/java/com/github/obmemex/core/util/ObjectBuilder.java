@@ -14,8 +14,8 @@ public class ObjectBuilder<T> implements Cloneable{
     private static final Logger logger= LoggerFactory.getLogger("dataSource");
     private Class clazz;
     private Map<String, Object> props=new HashMap<>();
-    public ObjectBuilder(Class className) throws IllegalAccessException, InstantiationException {
-        this.clazz=className;
+    public ObjectBuilder(Class clazz) throws IllegalAccessException, InstantiationException {
+        this.clazz=clazz;
     }
 
     public void addProps(Map<String, Object> props) throws Exception {

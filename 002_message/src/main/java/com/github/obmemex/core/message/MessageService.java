@@ -6,29 +6,29 @@ import com.github.obmemex.core.exception.SysErrorException;
  * Subclasses process queued messages in execute, one at a time on the thread calling run.
  */
 public abstract class MessageService<T> implements Runnable{
-    private MessageManager<T> dataManager;
+    private MessageManager<T> messageManager;
 
     public MessageService(String name){
-        this.dataManager=new MessageManager<T>(name);
+        this.messageManager=new MessageManager<T>(name);
     }
 
 
-    public MessageService(MessageManager<T> dataManager){
-        this.dataManager=dataManager;
+    public MessageService(MessageManager<T> messageManager){
+        this.messageManager=messageManager;
     }
 
     public void add(T messageBean) throws SysErrorException {
-        dataManager.add(messageBean);
+        messageManager.add(messageBean);
     }
 
     @Override
     public void run() {
         while(true){
-            T messageBean = dataManager.getMessage();
+            T messageBean = messageManager.getMessage();
             // A null message ends run only when the manager reports stopped; otherwise polling
             // continues.
             if(messageBean==null){
-                boolean state=dataManager.isStop();
+                boolean state=messageManager.isStop();
                 if(state){
                     return;
                 }

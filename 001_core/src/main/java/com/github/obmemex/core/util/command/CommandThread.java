@@ -26,12 +26,12 @@ public class CommandThread implements Runnable {
 
     @Override
     public void run() {
-        String temp = "";
+        String line = "";
         try {
-            while ((temp = this.bufferedReader.readLine()) != null) {
-                if (temp != null) {
+            while ((line = this.bufferedReader.readLine()) != null) {
+                if (line != null) {
                     // A true return stops the whole process through stop(), not just this reader.
-                    boolean flag = this.lineCallBack.line(temp);
+                    boolean flag = this.lineCallBack.line(line);
                     if (flag) {
                         commandUtil.stop();
                         break;

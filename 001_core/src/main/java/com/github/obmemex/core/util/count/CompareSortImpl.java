@@ -8,17 +8,17 @@ import java.util.Comparator;
 public class CompareSortImpl implements Comparator<CountBean> {
 
     private int sort = 1;
-    private int sort2 = -1;
+    private int reverseSort = -1;
 
     public CompareSortImpl() {
     }
     public CompareSortImpl(int sort) {
         if(sort==1){
             this.sort = 1;
-            sort2 = -1;
+            reverseSort = -1;
         }else {
             this.sort = -1;
-            sort2 = 1;
+            reverseSort = 1;
         }
     }
 
@@ -26,7 +26,7 @@ public class CompareSortImpl implements Comparator<CountBean> {
     public int compare(CountBean o1, CountBean o2) {
         long sub = o1.getNum() - o2.getNum();
         if (sub > 0) {
-            return sort2;
+            return reverseSort;
         } else if (sub < 0) {
             return sort;
         } else {

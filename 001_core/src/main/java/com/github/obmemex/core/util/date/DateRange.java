@@ -130,25 +130,25 @@ public class DateRange {
         LocalDateTime maxDate;
         switch (type) {
             case 'W': {
-                int miunsNum = Integer.parseInt(minusStartString);
+                int minusNum = Integer.parseInt(minusStartString);
                 int plusNum = Integer.parseInt(plusEndString);
                 // Example: 2024-05-15 (Wednesday) with minus 1 and startDate "1" gives Monday
                 // 2024-05-06; plus 0 and endDate "0" gives Sunday 2024-05-19.
-                minDate = firstOfWeek(localDate, miunsNum,startDate,startTime);
+                minDate = firstOfWeek(localDate, minusNum,startDate,startTime);
                 maxDate = lastOfWeek(localDate,plusNum,endDate,endTime);
             }
             break;
             case 'M': {
-                int miunsNum = Integer.parseInt(minusStartString);
+                int minusNum = Integer.parseInt(minusStartString);
                 int plusNum = Integer.parseInt(plusEndString);
-                minDate = firstOfMonth(localDate, miunsNum,startDate,startTime);
+                minDate = firstOfMonth(localDate, minusNum,startDate,startTime);
                 maxDate = lastOfMonth(localDate,plusNum,endDate,endTime);
             }
             break;
             default: {
-                int miunsNum = Integer.parseInt(minusStartString);
+                int minusNum = Integer.parseInt(minusStartString);
                 int plusNum = Integer.parseInt(plusEndString);
-                minDate = firstOfDay(localDate, miunsNum,startTime);
+                minDate = firstOfDay(localDate, minusNum,startTime);
                 maxDate = lastOfDay(localDate,plusNum,endTime);
             }
         }
@@ -174,11 +174,11 @@ public class DateRange {
         return localDateTime.plusDays(plusNum);
     }
 
-    public static LocalDateTime firstOfDay(LocalDate localDate, int miunsNum,LocalTime startTime) {
-        return localDate.minusDays(miunsNum).atTime(startTime);
+    public static LocalDateTime firstOfDay(LocalDate localDate, int minusNum,LocalTime startTime) {
+        return localDate.minusDays(minusNum).atTime(startTime);
     }
-    public static LocalDate firstOfDay(LocalDate localDate, int miunsNum) {
-        return localDate.minusDays(miunsNum);
+    public static LocalDate firstOfDay(LocalDate localDate, int minusNum) {
+        return localDate.minusDays(minusNum);
     }
 
     /**
@@ -219,8 +219,8 @@ public class DateRange {
      * firstDay "0" defers to DateUtil.firstMonth. Example: "5" with minus 1 from 2024-03-20 gives
      * 2024-02-05 at startTime.
      */
-    public static LocalDateTime firstOfMonth(LocalDate localDate, int miunsNum,String firstDay,LocalTime startTime) {
-        LocalDateTime firstOfMonth = localDate.minusMonths(miunsNum).atTime(startTime);
+    public static LocalDateTime firstOfMonth(LocalDate localDate, int minusNum,String firstDay,LocalTime startTime) {
+        LocalDateTime firstOfMonth = localDate.minusMonths(minusNum).atTime(startTime);
         if ("0".equals(firstDay)) {
             firstOfMonth = DateUtil.firstMonth(firstOfMonth);
         } else {
@@ -228,8 +228,8 @@ public class DateRange {
         }
         return firstOfMonth;
     }
-    public static LocalDate firstOfMonth(LocalDate localDate, int miunsNum,String firstDay) {
-        LocalDate firstOfMonth = localDate.minusMonths(miunsNum);
+    public static LocalDate firstOfMonth(LocalDate localDate, int minusNum,String firstDay) {
+        LocalDate firstOfMonth = localDate.minusMonths(minusNum);
         if ("0".equals(firstDay)) {
             firstOfMonth = DateUtil.firstMonth(firstOfMonth);
         } else {
@@ -266,9 +266,9 @@ public class DateRange {
      * firstDay must be "0" or 1-7. "0" defers to DateUtil.monday, and other values throw an index
      * exception.
      */
-    public static LocalDateTime firstOfWeek(LocalDate localDate, int miunsNum,String firstDay,LocalTime startTime) {
+    public static LocalDateTime firstOfWeek(LocalDate localDate, int minusNum,String firstDay,LocalTime startTime) {
         int l = Integer.parseInt(firstDay);
-        LocalDateTime firstOfWeek = localDate.minusWeeks(miunsNum).atTime(startTime);
+        LocalDateTime firstOfWeek = localDate.minusWeeks(minusNum).atTime(startTime);
         if ("0".equals(firstDay)) {
             firstOfWeek = DateUtil.monday(firstOfWeek);
         } else {
@@ -277,9 +277,9 @@ public class DateRange {
         return firstOfWeek;
     }
 
-    public static LocalDate firstOfWeek(LocalDate localDate, int miunsNum,String firstDay) {
+    public static LocalDate firstOfWeek(LocalDate localDate, int minusNum,String firstDay) {
         int l = Integer.parseInt(firstDay);
-        LocalDate firstOfWeek = localDate.minusWeeks(miunsNum);
+        LocalDate firstOfWeek = localDate.minusWeeks(minusNum);
         if ("0".equals(firstDay)) {
             firstOfWeek = DateUtil.monday(firstOfWeek);
         } else {
@@ -332,37 +332,37 @@ public class DateRange {
      */
     public DateTimeUtil sq() {
 
-        DateTimeUtil tqDateTimeUtil;
+        DateTimeUtil sqDateTimeUtil;
         switch (type){
             case 'W':{
                 if(dateTimeUtil.naturalWeek()){
-                    tqDateTimeUtil = dateTimeUtil.hbOfWeek();
+                    sqDateTimeUtil = dateTimeUtil.hbOfWeek();
                 }else {
-                    tqDateTimeUtil = dateTimeUtil.hb();
+                    sqDateTimeUtil = dateTimeUtil.hb();
                 }
             }
             break;
             case 'M':{
                 if(dateTimeUtil.naturalMonths()){
-                    tqDateTimeUtil = dateTimeUtil.hbOfMonth();
+                    sqDateTimeUtil = dateTimeUtil.hbOfMonth();
                 }else {
-                    tqDateTimeUtil = dateTimeUtil.hb();
+                    sqDateTimeUtil = dateTimeUtil.hb();
                 }
             }
             break;
             case 'Y':{
                 if(dateTimeUtil.naturalYear()){
-                    tqDateTimeUtil = dateTimeUtil.tbOfYear();
+                    sqDateTimeUtil = dateTimeUtil.tbOfYear();
                 }else {
-                    tqDateTimeUtil = dateTimeUtil.tb();
+                    sqDateTimeUtil = dateTimeUtil.tb();
                 }
             }
             break;
             default:{
-                tqDateTimeUtil = dateTimeUtil.hb();
+                sqDateTimeUtil = dateTimeUtil.hb();
             }
         }
-        return tqDateTimeUtil;
+        return sqDateTimeUtil;
     }
     /**
      * The current range itself; it may be null after init.

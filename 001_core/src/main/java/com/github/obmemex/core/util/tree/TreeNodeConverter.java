@@ -222,18 +222,18 @@ public class TreeNodeConverter implements Serializable {
             // cloneBean is a shallow property copy, so the copy shares the ancestor's children
             // list. Id, name, code, level, allCode and parentCode are then replaced with the
             // node's own values and a new uuid.
-            TreeNode treeNode1= (TreeNode) BeanUtils.cloneBean(parentTreeNode);
-            treeNode1.setId(id);
-            treeNode1.setName(treeNode.getName());
-            treeNode1.setCode(treeNode.getCode());
-            treeNode1.setLevel(treeNode.getLevel());
-            treeNode1.setAllCode(treeNode.getAllCode());
-            treeNode1.setParentCode(treeNode.getParentCode());
-            treeNode1.setState(1);
-            treeNode1.setSuperCode(parentTreeNode.getCode());
-            treeNode1.setSuperName(parentTreeNode.getName());
-            treeNode1.setSuperLevel(parentTreeNode.getLevel());
-            nodeList.add(treeNode1);
+            TreeNode copyNode= (TreeNode) BeanUtils.cloneBean(parentTreeNode);
+            copyNode.setId(id);
+            copyNode.setName(treeNode.getName());
+            copyNode.setCode(treeNode.getCode());
+            copyNode.setLevel(treeNode.getLevel());
+            copyNode.setAllCode(treeNode.getAllCode());
+            copyNode.setParentCode(treeNode.getParentCode());
+            copyNode.setState(1);
+            copyNode.setSuperCode(parentTreeNode.getCode());
+            copyNode.setSuperName(parentTreeNode.getName());
+            copyNode.setSuperLevel(parentTreeNode.getLevel());
+            nodeList.add(copyNode);
             if(!parentTreeNode.equalsCode()){
                 parentTreeNode=treeNodeMap.get(parentTreeNode.getParentCode());
                 addNode(parentTreeNode,treeNode,nodeList,treeNodeMap);

@@ -143,19 +143,19 @@ public class TreeNodeUtil implements Serializable {
             throws Exception {
         if(parentTreeNode!=null){
             String id=StringUtil.valueOf(IdGeneratorUtil.uuid32());
-            TreeNode treeNode1= (TreeNode) BeanUtils.cloneBean(parentTreeNode);
-            treeNode1.setId(id);
-            treeNode1.setName(treeNode.getName());
-            treeNode1.setCode(treeNode.getCode());
+            TreeNode copyNode= (TreeNode) BeanUtils.cloneBean(parentTreeNode);
+            copyNode.setId(id);
+            copyNode.setName(treeNode.getName());
+            copyNode.setCode(treeNode.getCode());
             // Unlike TreeNodeConverter, each copy keeps the ancestor's level, and superLevel is
             // not set.
-            treeNode1.setLevel(parentTreeNode.getLevel());
-            treeNode1.setAllCode(treeNode.getAllCode());
-            treeNode1.setParentCode(treeNode.getParentCode());
-            treeNode1.setState(1);
-            treeNode1.setSuperCode(parentTreeNode.getCode());
-            treeNode1.setSuperName(parentTreeNode.getName());
-            nodeList.add(treeNode1);
+            copyNode.setLevel(parentTreeNode.getLevel());
+            copyNode.setAllCode(treeNode.getAllCode());
+            copyNode.setParentCode(treeNode.getParentCode());
+            copyNode.setState(1);
+            copyNode.setSuperCode(parentTreeNode.getCode());
+            copyNode.setSuperName(parentTreeNode.getName());
+            nodeList.add(copyNode);
             if(!parentTreeNode.equalsCode()){
                 parentTreeNode=treeNodeMap.get(parentTreeNode.getParentCode());
                 addNode(parentTreeNode,treeNode,nodeList,treeNodeMap);
