@@ -43,8 +43,7 @@ public class MethodBean {
         if (getMethod != null) {
             paramType = getMethod.getReturnType();
         }
-        MethodBean methodBean = new MethodBean(name, fieldName, getMethod, method, paramType);
-        return methodBean;
+        return new MethodBean(name, fieldName, getMethod, method, paramType);
     }
 
     /**
@@ -56,8 +55,7 @@ public class MethodBean {
             return null;
         }
         Class paramType = getMethod.getReturnType();
-        MethodBean methodBean = new MethodBean(field, field, getMethod, null, paramType);
-        return methodBean;
+        return new MethodBean(field, field, getMethod, null, paramType);
     }
 
     public String getName() {

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -154,8 +153,6 @@ public class CommonMessageService {
             @Override
             public void execute(String messageBean) throws Exception {
                 System.out.println(DateUtil.dateFormat() + " " + messageBean);
-                Random random = new Random();
-                int m = random.nextInt(1);
                 Thread.sleep(1000);
             }
         }, "test", 0);

@@ -36,7 +36,6 @@ public class DataManager implements Runnable {
     private ExecutorService pools;
     private DataQueues<MessageBean> dataQueues;
     private DataQueues<MessageBean> runningList;
-    private MessageBean messageBean;
     private int maxQueues = 0;
 
     public void init(String name, DataQueues dataQueues, int maxQueues, ExecutorService pools) {
@@ -123,8 +122,7 @@ public class DataManager implements Runnable {
     public boolean isStop() {
         runLock.lock();
         try {
-            boolean stop = this.stop;
-            return stop;
+            return this.stop;
         } catch (Exception e) {
             throw new SysErrorException(e);
         } finally {
@@ -142,8 +140,6 @@ public class DataManager implements Runnable {
             runLock.unlock();
         }
     }
-
-    int i = 0;
 
     @Override
     public void run() {

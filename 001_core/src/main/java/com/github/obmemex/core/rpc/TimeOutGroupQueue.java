@@ -112,7 +112,7 @@ public class TimeOutGroupQueue<T> {
      * The unchecked cast fails only where the caller uses the result.
      */
     public <T> T getObject(String key) {
-        return ( T )get(key);
+        return get(key);
     }
 
     /**

@@ -8,8 +8,7 @@ public class N {
      */
     public static String $(Object fieldobj){
         char quote = '"';
-        String quoted = StringUtil.isNull(fieldobj) ? quote + Content.strNull + quote
+        return StringUtil.isNull(fieldobj) ? quote + Content.strNull + quote
                 : quote + fieldobj.toString() + quote;
-        return  quoted;
     }
 }

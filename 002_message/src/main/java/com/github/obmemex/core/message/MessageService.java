@@ -28,8 +28,7 @@ public abstract class MessageService<T> implements Runnable{
             // A null message ends run only when the manager reports stopped; otherwise polling
             // continues.
             if(messageBean==null){
-                boolean state=messageManager.isStop();
-                if(state){
+                if(messageManager.isStop()){
                     return;
                 }
             }else{

@@ -29,13 +29,11 @@ public class CommandThread implements Runnable {
         String line = "";
         try {
             while ((line = this.bufferedReader.readLine()) != null) {
-                if (line != null) {
-                    // A true return stops the whole process through stop(), not just this reader.
-                    boolean flag = this.lineCallBack.line(line);
-                    if (flag) {
-                        commandUtil.stop();
-                        break;
-                    }
+                // A true return stops the whole process through stop(), not just this reader.
+                boolean flag = this.lineCallBack.line(line);
+                if (flag) {
+                    commandUtil.stop();
+                    break;
                 }
             }
         } catch (IOException e) {

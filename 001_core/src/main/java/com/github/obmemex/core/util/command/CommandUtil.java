@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -26,17 +25,13 @@ public class CommandUtil {
     private Process process ;
 
     public  String run(String command[], LineCallBack inputLine, LineCallBack errorLine) throws IOException {
-        String result = "";
         process = Runtime.getRuntime().exec(command);
-        result = execute(inputLine, errorLine);
-        return result;
+        return execute(inputLine, errorLine);
     }
 
     public  String run(String command, LineCallBack inputLine, LineCallBack errorLine) throws IOException {
-        String result = "";
         process = Runtime.getRuntime().exec(command);
-        result = execute(inputLine, errorLine);
-        return result;
+        return execute(inputLine, errorLine);
     }
 
 
@@ -109,16 +104,13 @@ public class CommandUtil {
     }
 
     private static List<String> run(Process process) throws IOException {
-        Scanner input = null;
         List<String> result = new ArrayList<String>();
         try {
             Thread errorThread = new Thread(new CommandThread(null, process.getErrorStream(), errorLine -> false));
             errorThread.start();
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
-            StringBuffer sb = new StringBuffer();
             while ((line = br.readLine()) != null) {
-                sb.append(line).append("\n");
                 result.add(line);
             }
             int ret = process.waitFor();
@@ -131,9 +123,6 @@ public class CommandUtil {
             e.printStackTrace();
             Thread.currentThread().interrupt();
         } finally {
-            if (input != null) {
-                input.close();
-            }
             if (process != null) {
                 process.destroy();
             }

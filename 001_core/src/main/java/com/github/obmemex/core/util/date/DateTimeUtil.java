@@ -198,12 +198,10 @@ public class DateTimeUtil {
 	 * atTime throws NullPointerException if the matching time was null.
 	 */
 	public LocalDateTime getStartDateTime() {
-		LocalDateTime dateTime=startDate.atTime(startTime);
-		return dateTime;
+		return startDate.atTime(startTime);
 	}
 	public LocalDateTime getEndDateTime() {
-		LocalDateTime dateTime=endDate.atTime(endTime);
-		return dateTime;
+		return endDate.atTime(endTime);
 	}
 	
 	public String startDateTime() {
@@ -241,35 +239,24 @@ public class DateTimeUtil {
 	 * for startDate's month.
 	 */
 	public boolean naturalMonths(){
-		LocalDate oStart = startDate;
-		LocalDate oEnd = endDate;
-		LocalDate first = DateUtil.firstMonth(oStart);
-		LocalDate last = DateUtil.lastDayMonth(oStart);
-		boolean is=oStart.compareTo(first)==0&&oEnd.compareTo(last)==0;
-		return is;
+		LocalDate first = DateUtil.firstMonth(startDate);
+		LocalDate last = DateUtil.lastDayMonth(startDate);
+		return startDate.compareTo(first)==0&&endDate.compareTo(last)==0;
 	}
 	public boolean naturalWeek(){
-		LocalDate oStart = startDate;
-		LocalDate oEnd = endDate;
-		LocalDate first = DateUtil.monday(oStart);
-		LocalDate last = DateUtil.sunday(oStart);
-		boolean is=oStart.compareTo(first)==0&&oEnd.compareTo(last)==0;
-		return is;
+		LocalDate first = DateUtil.monday(startDate);
+		LocalDate last = DateUtil.sunday(startDate);
+		return startDate.compareTo(first)==0&&endDate.compareTo(last)==0;
 	}
 
 	public boolean naturalYear(){
-		LocalDate oStart = startDate;
-		LocalDate oEnd = endDate;
-		LocalDate first = DateUtil.firstYear(oStart);
-		LocalDate last = DateUtil.lastYear(oStart);
-		boolean is=oStart.compareTo(first)==0&&oEnd.compareTo(last)==0;
-		return is;
+		LocalDate first = DateUtil.firstYear(startDate);
+		LocalDate last = DateUtil.lastYear(startDate);
+		return startDate.compareTo(first)==0&&endDate.compareTo(last)==0;
 	}
 
 	public boolean naturalDay(){
-		LocalDate oStart = startDate;
-		LocalDate oEnd = endDate;
-		return oStart.compareTo(oEnd)==0;
+		return startDate.compareTo(endDate)==0;
 	}
 
 	/**

@@ -108,13 +108,10 @@ public class TreeNodeConverter implements Serializable {
 
 
     private static TreeNode createTreeNode(String key,String parentCode) {
-        String id=key;
-        String code=key;
-        String name=key;
         TreeNode treeNode=new TreeNode();
-        treeNode.setId(id);
-        treeNode.setCode(code);
-        treeNode.setName(name);
+        treeNode.setId(key);
+        treeNode.setCode(key);
+        treeNode.setName(key);
         treeNode.setParentCode(parentCode);
         return treeNode;
     }
@@ -218,7 +215,7 @@ public class TreeNodeConverter implements Serializable {
     private void addNode(TreeNode parentTreeNode,TreeNode treeNode,List<TreeNode> nodeList,Map<String,TreeNode> treeNodeMap)
             throws Exception {
         if(parentTreeNode!=null){
-            String id=StringUtil.valueOf(IdGeneratorUtil.uuid32());
+            String id=IdGeneratorUtil.uuid32();
             // cloneBean is a shallow property copy, so the copy shares the ancestor's children
             // list. Id, name, code, level, allCode and parentCode are then replaced with the
             // node's own values and a new uuid.

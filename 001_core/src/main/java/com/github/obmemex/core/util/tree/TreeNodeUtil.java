@@ -142,7 +142,7 @@ public class TreeNodeUtil implements Serializable {
     private void addNode(TreeNode parentTreeNode,TreeNode treeNode,List<TreeNode> nodeList,Map<String,TreeNode> treeNodeMap)
             throws Exception {
         if(parentTreeNode!=null){
-            String id=StringUtil.valueOf(IdGeneratorUtil.uuid32());
+            String id=IdGeneratorUtil.uuid32();
             TreeNode copyNode= (TreeNode) BeanUtils.cloneBean(parentTreeNode);
             copyNode.setId(id);
             copyNode.setName(treeNode.getName());
