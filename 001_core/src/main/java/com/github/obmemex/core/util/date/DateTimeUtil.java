@@ -47,14 +47,14 @@ public class DateTimeUtil {
 		this.startTime=startTime;
 		this.endTime=endTime;
 		this.startDate=startDate.toLocalDateTime().toLocalDate();
-		this.endDate=endDate.toLocalDateTime().toLocalDate();;
+		this.endDate=endDate.toLocalDateTime().toLocalDate();
 	}
 	
 	public DateTimeUtil(Date startDate,Date endDate,LocalTime startTime,LocalTime endTime) {
 		this.startTime=startTime;
 		this.endTime=endTime;
 		this.startDate=startDate.toLocalDate();
-		this.endDate=endDate.toLocalDate();;
+		this.endDate=endDate.toLocalDate();
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class DateTimeUtil {
 		int week=DateUtil.weekOfYear(startDate);
 		LocalDate tbWeek=DateUtil.dateToLocalDateTime(DateUtil.yearOfWeek(week, -1)).toLocalDate();
 		LocalDate tbStartDate=DateUtil.monday(tbWeek);
-		LocalDate tbEndDate=DateUtil.sunday(tbWeek);;
+		LocalDate tbEndDate=DateUtil.sunday(tbWeek);
 		return new DateTimeUtil(tbStartDate, tbEndDate, startTime, endTime);
 	}
 	

@@ -111,8 +111,6 @@ public class FtpClientUtil {
             if (result)
                 logger.info("上传成功!");
             input.close();
-        } catch (Exception e) {
-            throw e;
         } finally {
             FileUtil.close(input);
         }
