@@ -16,10 +16,6 @@ public class StringUtil {
         return !isNull(obj);
     }
 
-    public static String valueOf(Object obj) {
-        return valueOf(obj, Content.strNull);
-    }
-
     /**
      * defaultValue is returned for null.
      */
