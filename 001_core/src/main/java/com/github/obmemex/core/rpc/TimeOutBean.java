@@ -52,7 +52,7 @@ public class TimeOutBean<T> {
      * The slot that TimeOutCheck sweeps when the entry falls due.
      */
     public long getQueueKey() {
-        return (updateTime + seconds) % length;
+        return getDueTime() % length;
     }
 
     @Override
